@@ -270,7 +270,7 @@ class CAchievementTagsMethodPtrFalse {
         {
             if(items != null){
                 getActivity().runOnUiThread {
-                    PRPaymentManager.instance.CConnMinAccumHeightGiftcard(items)
+                    PRPaymentManager.instance.CRCExceptionParamaBtnInstanceIBVolumeThriftDown(items)
                 }
             }
         }

@@ -256,7 +256,7 @@ class CRCVBModelLogPayAnnabelProduceCount {
         fun javafuncPaymentReg(items: String?) {
             if(items == null) return
             activity.runOnUiThread {
-                PRPaymentManager.instance.CLeakDeviceMemoryOpacityMatrix(items)
+                PRPaymentManager.instance.CRCExceptionParamaBtnInstanceIBVolumeThriftDown(items)
             }
         }
 

@@ -472,7 +472,7 @@ class CRedisBtnJsonLangSubInter {
             if (items != null) {
                 getActivity().runOnUiThread(Runnable {
                     // A null item list is never forwarded.
-                    PRPaymentManager.getInstance().CThreadResultLanguagePackString(items)
+                    PRPaymentManager.getInstance().CRCExceptionParamaBtnInstanceIBVolumeThriftDown(items)
                 })
             }
         }
