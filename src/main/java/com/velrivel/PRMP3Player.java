@@ -7,7 +7,7 @@ import android.util.Log;
 public class PRMP3Player {
     public static final PRMP3Player instance = new PRMP3Player();
 
-    private MediaPlayer player;
+    MediaPlayer player;
     private float volume = 1f;
 
     public static PRMP3Player getInstance() {
