@@ -2,7 +2,6 @@ package com.velrivel
 
 import android.content.DialogInterface
 import android.hardware.input.InputManager
-import android.media.MediaPlayer
 import android.os.Build
 import android.provider.Settings
 import android.view.InputDevice

@@ -54,7 +54,7 @@ class StartGame {
         val args = words.drop(1)
         val method = Class.forName("com.velrivel.$bridge").methods
             .first { it.name == name && it.parameterCount == args.size }
-        val values = args.zip(method.parameterTypes).map { (word, type) ->
+        val values = args.zip(method.parameterTypes).map<Pair<String, Class<*>>, Any?> { (word, type) ->
             when {
                 word == "null" -> null
                 type == Int::class.java -> word.toInt()
