@@ -280,10 +280,14 @@ class CAchievementTagsMethodPtrFalse {
         {
             val activity = getActivity()
             activity.runOnUiThread {
-                // The link is handed to whichever app handles ACTION_VIEW for that URI.
+                // The link is handed to whichever app handles ACTION_VIEW for that URI; a link
+                // that no app handles is dropped.
                 val uri = Uri.parse(link)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         }
 

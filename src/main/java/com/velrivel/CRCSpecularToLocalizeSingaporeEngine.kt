@@ -346,9 +346,13 @@ class CRCSpecularToLocalizeSingaporeEngine {
         fun CRCMaterialBoxAssertInternalShort(link: String) {
             val activity = this.activity
             activity.runOnUiThread {
-                // The link is parsed as given and opened by whatever app handles its scheme.
+                // The link is parsed as given and opened by whatever app handles its scheme;
+                // a link that no app handles is dropped.
                 val uri: Uri = Uri.parse(link)
-                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                try {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (anf: ActivityNotFoundException) {
+                }
             }
         }
 

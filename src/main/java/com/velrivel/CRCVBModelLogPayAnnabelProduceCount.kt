@@ -192,7 +192,11 @@ class CRCVBModelLogPayAnnabelProduceCount {
             activity.runOnUiThread {
                 val uri = Uri.parse(link)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (ignored: ActivityNotFoundException) {
+                    // No app handles the link: nothing opens.
+                }
             }
         }
 

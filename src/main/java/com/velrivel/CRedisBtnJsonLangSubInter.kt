@@ -283,8 +283,12 @@ class CRedisBtnJsonLangSubInter {
             val activity: Activity = getActivity()
             activity.runOnUiThread(Runnable {
                 val uri = Uri.parse(link)
-                // The link is opened as given; the system chooses the app that handles it.
-                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                // The link is opened as given; the system chooses the app that handles it, and a
+                // link that no app handles is dropped.
+                try {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (anfe: ActivityNotFoundException) {
+                }
             })
         }
 

@@ -73,6 +73,15 @@ class RulesTest : EngineTest() {
         assertEquals(List(8) { "moreGames" }, logs("PRPaymentManager"))
     }
 
+    @Test fun linkThatNoAppOpensIsDropped() {
+        shadowOf(activity.application).checkActivities(true)
+        engine({ CRCSpecularToLocalizeSingaporeEngine.CRCMaterialBoxAssertInternalShort("unknown:s") },
+                { CAchievementTagsMethodPtrFalse.CRCCallbackInterHoldFunctorialEncode("unknown:a") },
+                { CRCVBModelLogPayAnnabelProduceCount.CPLanguageAlbumBackupChangedInterfaceScoreBtnRedis("unknown:v") },
+                { CRedisBtnJsonLangSubInter.CPImageContextFormatInterstitialGateNameCast("unknown:r") })
+        assertEquals(listOf<String>(), started())
+    }
+
     @Test fun adReadyTellsNothingWhileNoAdIsReady() = assertLogs("engine", listOf(), *adReadyCalls)
 
     @Test fun nullArgumentsReachNothing() {
