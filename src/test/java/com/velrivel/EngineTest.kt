@@ -104,6 +104,12 @@ abstract class EngineTest {
             CRCVBModelLogPayAnnabelProduceCount::CPIBMaterialProfileWndAxis,
             CRedisBtnJsonLangSubInter::CPDepthCacheConnCallbackStation)
 
+    val openLinks = listOf<(String) -> Unit>(
+            CRCSpecularToLocalizeSingaporeEngine::CRCMaterialBoxAssertInternalShort,
+            CAchievementTagsMethodPtrFalse::CRCCallbackInterHoldFunctorialEncode,
+            CRCVBModelLogPayAnnabelProduceCount::CPLanguageAlbumBackupChangedInterfaceScoreBtnRedis,
+            CRedisBtnJsonLangSubInter::CPImageContextFormatInterstitialGateNameCast)
+
     val storePages = listOf<(String?) -> Unit>(
             CRCSpecularToLocalizeSingaporeEngine::CLeftAdMtrlPackageTaskKeySafeClose,
             CAchievementTagsMethodPtrFalse::CElunaBodyInterstitialBoxBufferRefFinal,

@@ -142,10 +142,7 @@ class JobsTest : EngineTest() {
     }
 
     @Test fun openLink() {
-        engine({ CRCSpecularToLocalizeSingaporeEngine.CRCMaterialBoxAssertInternalShort("https://s.example") },
-                { CAchievementTagsMethodPtrFalse.CRCCallbackInterHoldFunctorialEncode("https://a.example") },
-                { CRCVBModelLogPayAnnabelProduceCount.CPLanguageAlbumBackupChangedInterfaceScoreBtnRedis("https://v.example") },
-                { CRedisBtnJsonLangSubInter.CPImageContextFormatInterstitialGateNameCast("https://r.example") })
+        engine(*openLinks.calls { open, name -> open("https://$name.example") })
         assertEquals(bridges.map { "android.intent.action.VIEW https://$it.example null" }, started())
     }
 

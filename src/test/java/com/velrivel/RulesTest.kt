@@ -75,10 +75,7 @@ class RulesTest : EngineTest() {
 
     @Test fun linkThatNoAppOpensIsDropped() {
         shadowOf(activity.application).checkActivities(true)
-        engine({ CRCSpecularToLocalizeSingaporeEngine.CRCMaterialBoxAssertInternalShort("unknown:s") },
-                { CAchievementTagsMethodPtrFalse.CRCCallbackInterHoldFunctorialEncode("unknown:a") },
-                { CRCVBModelLogPayAnnabelProduceCount.CPLanguageAlbumBackupChangedInterfaceScoreBtnRedis("unknown:v") },
-                { CRedisBtnJsonLangSubInter.CPImageContextFormatInterstitialGateNameCast("unknown:r") })
+        engine(*openLinks.calls { open, name -> open("unknown:$name") })
         assertEquals(listOf<String>(), started())
     }
 
