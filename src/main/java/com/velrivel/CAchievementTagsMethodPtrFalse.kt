@@ -83,10 +83,10 @@ class CAchievementTagsMethodPtrFalse {
 
         @JvmStatic
         fun CPPoolHardX86TypeArgvPackage(od: String?) {
-            // A null id is dropped before posting, so the `!!` inside the block cannot fail.
+            // A null id is dropped before posting.
             if(od != null){
                 getActivity().runOnUiThread {
-                    PRPaymentManager.instance.removeOrder(od!!)
+                    PRPaymentManager.instance.removeOrder(od)
                 }
             }
         }
@@ -105,7 +105,7 @@ class CAchievementTagsMethodPtrFalse {
         {
             if(product != null){
                 getActivity().runOnUiThread {
-                    PRAdManager.instance.showAdVideo(product!!)
+                    PRAdManager.instance.showAdVideo(product)
                 }
             }
         }
@@ -115,7 +115,7 @@ class CAchievementTagsMethodPtrFalse {
         {
             if(v1 != null && v2 != null){
                 getActivity().runOnUiThread {
-                    VelriVel.instance.onEvent(v1!!, v2!!)
+                    VelriVel.instance.onEvent(v1, v2)
                 }
             }
         }
@@ -139,7 +139,7 @@ class CAchievementTagsMethodPtrFalse {
         fun CTmpBugTangentHeaderInfo(v:Float)
         {
             getActivity().runOnUiThread {
-                PRMP3Player.instance.setVolume(v);
+                PRMP3Player.instance.setVolume(v)
             }
         }
 
@@ -156,7 +156,7 @@ class CAchievementTagsMethodPtrFalse {
         {
             if(transId != null){
                 getActivity().runOnUiThread {
-                    VelriVel.instance.onPaymentNotify(transId!!, price)
+                    VelriVel.instance.onPaymentNotify(transId, price)
                 }
             }
         }
@@ -166,7 +166,7 @@ class CAchievementTagsMethodPtrFalse {
         {
             if(ad_name != null){
                 getActivity().runOnUiThread {
-                    PRAdManager.instance.setAdShowCount(ad_name!!, maxCnt)
+                    PRAdManager.instance.setAdShowCount(ad_name, maxCnt)
                 }
             }
         }
@@ -189,9 +189,9 @@ class CAchievementTagsMethodPtrFalse {
             activity.runOnUiThread {
                 // The built-in exit dialog is shown only when the payment manager reports it did
                 // not handle the exit itself.
-                if(PRPaymentManager.instance.showExitDialog() == false)
+                if(!PRPaymentManager.instance.showExitDialog())
                 {
-                    val info = activity.getApplicationInfo()
+                    val info = activity.applicationInfo
                     val stringId = info.labelRes
                     // A labelRes of 0 means the app label is stored as a literal in
                     // nonLocalizedLabel rather than as a string resource.
@@ -345,7 +345,7 @@ class CAchievementTagsMethodPtrFalse {
                 mJoystick = hjoy
                 // The joystick index is always 0, and enable is 1 for connected or 0 for
                 // disconnected.
-                CBoneSetupOpCenterHead(0, if (mJoystick == true) 1 else 0)
+                CBoneSetupOpCenterHead(0, if (mJoystick) 1 else 0)
             }
             // This native call runs on every poll, whether or not the connection state changed.
             CRCTrueCatLevelShaderGiftcard()
@@ -368,7 +368,7 @@ class CAchievementTagsMethodPtrFalse {
             {
                 getActivity().runOnUiThread {
                     val op = VelriVel.instance.onlineParam
-                    op?.getOnlineConfigParam(v!!)
+                    op?.getOnlineConfigParam(v)
                 }
             }
         }

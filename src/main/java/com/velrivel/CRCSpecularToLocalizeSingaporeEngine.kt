@@ -151,8 +151,8 @@ class CRCSpecularToLocalizeSingaporeEngine {
                         btn2 = "取消"
                     }
 
-                    dlg!!.setMessage(msg)
-                    dlg!!.setPositiveButton(
+                    dlg.setMessage(msg)
+                    dlg.setPositiveButton(
                         btn1
                     ) { dialog, which ->
                         activity.finish()
@@ -187,7 +187,7 @@ class CRCSpecularToLocalizeSingaporeEngine {
         @JvmStatic
         fun CRCElunaValidHardDepthAlbum() {
             activity.runOnUiThread {
-                PRPaymentManager.instance!!.onRestoreIab()
+                PRPaymentManager.instance.onRestoreIab()
             }
         }
 
@@ -286,8 +286,8 @@ class CRCSpecularToLocalizeSingaporeEngine {
                     }
                 }
                 builder.setNegativeButton(btn2) { dialogx, which -> dialogx.cancel() }
-                builder.create();
-                builder.show();
+                builder.create()
+                builder.show()
             }
         }
 
@@ -433,7 +433,7 @@ class CRCSpecularToLocalizeSingaporeEngine {
         external fun CRCThreadMinExcelInterVariant()
 
         @JvmStatic
-        public external fun CPOnlineScreenReduceIntAxisConnInterDesk(
+        external fun CPOnlineScreenReduceIntAxisConnInterDesk(
             idx: Int,
             x: Float,
             y: Float

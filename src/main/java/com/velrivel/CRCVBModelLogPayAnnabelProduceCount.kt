@@ -27,7 +27,7 @@ class CRCVBModelLogPayAnnabelProduceCount {
          * the library, every external call throws UnsatisfiedLinkError.
          */
         init {
-            System.loadLibrary(VelriVel.clientName);
+            System.loadLibrary(VelriVel.clientName)
         }
 
         /**
@@ -135,7 +135,7 @@ class CRCVBModelLogPayAnnabelProduceCount {
         @JvmStatic fun CPEyesSysIOInfoEventSafe(transId: String?, price : Float) {
             if (transId == null) return
             activity.runOnUiThread {
-                VelriVel.instance.onPaymentNotify(transId, price);
+                VelriVel.instance.onPaymentNotify(transId, price)
             }
         }
         @JvmStatic fun CPLangAssertTuneDeviceAtomic(v1: String?, v2: String?) {
@@ -149,7 +149,7 @@ class CRCVBModelLogPayAnnabelProduceCount {
          * connection to native code, then always calls CRCRootArgvClosedTaskSingleton.
          */
         @JvmStatic fun CRCUpVBAmbientClosedUUID() {
-            var joystick = VelriVel.instance.joystick.hasDeviceConnected()
+            val joystick = VelriVel.instance.joystick.hasDeviceConnected()
             if (joystick != mJoystick) {
                 mJoystick = joystick
                 // Index 0 with 1 for connected and 0 for disconnected.
@@ -185,7 +185,7 @@ class CRCVBModelLogPayAnnabelProduceCount {
                 VelriVel.instance.onlineParam?.getOnlineConfigParam(v)
             }
         }
-        @JvmStatic fun CPLanguageAlbumBackupChangedInterfaceScoreBtnRedis(link: String ) : Unit {
+        @JvmStatic fun CPLanguageAlbumBackupChangedInterfaceScoreBtnRedis(link: String) {
             // The activity is read once, so the posted block starts the intent on the same
             // activity it was posted to.
             val activity = activity
@@ -234,27 +234,27 @@ class CRCVBModelLogPayAnnabelProduceCount {
                                                             width: Int, height: Int, density: Float, language: String?,
                                                             rootPath: String?, docPath: String?, cachePath: String?, obbFile: String?,
                                                             mChannelID: String?, soundFrequency: Int,
-                                                            hdMode: Boolean): Unit
+                                                            hdMode: Boolean)
 
-        @JvmStatic external fun CPCaptionStatusContextNodeInterGroup(): Unit
-        @JvmStatic external fun CRCUUIDUUIDZoreRefWarning(idx: Int, x: Float, y: Float): Unit
-        @JvmStatic external fun CRCCRCLockOriEncodeSample(idx: Int, x: Float, y: Float): Unit
-        @JvmStatic external fun CVector3RenderResultIntervalCacheTestHelper(idx: Int, x: Float, y: Float): Unit
-        @JvmStatic external fun CMtrlStreamQuardUpBufferMode(): Unit
-        @JvmStatic external fun CRCRootArgvClosedTaskSingleton(): Unit
-        @JvmStatic external fun CPKeyboardMovingCastPayIB(): Unit
-        @JvmStatic external fun CPLabGameUUIDSeekOp(): Unit
+        @JvmStatic external fun CPCaptionStatusContextNodeInterGroup()
+        @JvmStatic external fun CRCUUIDUUIDZoreRefWarning(idx: Int, x: Float, y: Float)
+        @JvmStatic external fun CRCCRCLockOriEncodeSample(idx: Int, x: Float, y: Float)
+        @JvmStatic external fun CVector3RenderResultIntervalCacheTestHelper(idx: Int, x: Float, y: Float)
+        @JvmStatic external fun CMtrlStreamQuardUpBufferMode()
+        @JvmStatic external fun CRCRootArgvClosedTaskSingleton()
+        @JvmStatic external fun CPKeyboardMovingCastPayIB()
+        @JvmStatic external fun CPLabGameUUIDSeekOp()
 
-        @JvmStatic external fun COpacityLogNodeAchievementBackup(): Unit
-        @JvmStatic external fun CLeftAnnabelTranslateTexCompletePack(product: String?, order: String?, accID: String?, zoneID: Int, userID: Int, sign1: String?, sign2: String?): Unit
-        @JvmStatic external fun CSocketModelCountryBackupBackground(product: String?, order: String?, accID: String?, zoneID: Int, userID: Int, sign1: String?, sign2: String?): Unit
-        @JvmStatic external fun CPSystemAtomicAffectNodeTrue(joystick: Int, lx: Float, ly: Float, rx: Float, ry: Float): Unit
+        @JvmStatic external fun COpacityLogNodeAchievementBackup()
+        @JvmStatic external fun CLeftAnnabelTranslateTexCompletePack(product: String?, order: String?, accID: String?, zoneID: Int, userID: Int, sign1: String?, sign2: String?)
+        @JvmStatic external fun CSocketModelCountryBackupBackground(product: String?, order: String?, accID: String?, zoneID: Int, userID: Int, sign1: String?, sign2: String?)
+        @JvmStatic external fun CPSystemAtomicAffectNodeTrue(joystick: Int, lx: Float, ly: Float, rx: Float, ry: Float)
         @JvmStatic external fun CRCClientOpacityGameZoomOrderSecond()
-        @JvmStatic external fun CPFromOpacityInterstitialFromCache(name: String?, channel: String?): Unit
-        @JvmStatic external fun CPMeshVariantMouseDategramSign(joystick: Int, enable: Int): Unit
-        @JvmStatic external fun CRCQuardSafeExcelBeginBackAchievement(joystick: Int, code: Int, state: Int): Unit
-        @JvmStatic external fun CXProjChildCloudPlayerOrder(keyCode: Int): Unit
-        @JvmStatic external fun CRCTangentDeviceDirSNSPackage(msg: String?, channel: String?, param: Int): Unit
+        @JvmStatic external fun CPFromOpacityInterstitialFromCache(name: String?, channel: String?)
+        @JvmStatic external fun CPMeshVariantMouseDategramSign(joystick: Int, enable: Int)
+        @JvmStatic external fun CRCQuardSafeExcelBeginBackAchievement(joystick: Int, code: Int, state: Int)
+        @JvmStatic external fun CXProjChildCloudPlayerOrder(keyCode: Int)
+        @JvmStatic external fun CRCTangentDeviceDirSNSPackage(msg: String?, channel: String?, param: Int)
 
         @JvmStatic
         fun javafuncPaymentReg(items: String?) {
@@ -287,7 +287,7 @@ class CRCVBModelLogPayAnnabelProduceCount {
                     // Empty input is dropped without calling back. param is passed back unchanged
                     // so the native side can match the reply to its request.
                     if (text.isNotEmpty()) {
-                        VelriVel.instance.setKeyboardInput(text, param);
+                        VelriVel.instance.setKeyboardInput(text, param)
                     }
                 }
                 // Cancelling only closes the dialog. setKeyboardInput is never called.
@@ -306,7 +306,7 @@ class CRCVBModelLogPayAnnabelProduceCount {
                 val str2 = strBtn1 ?: ""
                 val str3 = strBtn2 ?: ""
                 // The built-in exit dialog is shown only when showExitDialog() returns false.
-                if (PRPaymentManager.instance.showExitDialog() == false) {
+                if (!PRPaymentManager.instance.showExitDialog()) {
                     val applicationInfo = activity.applicationInfo
                     // A labelRes of 0 means the label is not a string resource, so the
                     // non-localized label is used instead.
