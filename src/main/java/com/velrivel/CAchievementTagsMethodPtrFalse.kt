@@ -26,8 +26,7 @@ class CAchievementTagsMethodPtrFalse {
             // main thread. runOnUiThread runs the block at once if the caller is already on that
             // thread.
             getActivity().runOnUiThread {
-                val customData = name
-                VelriVel.instance.statistics.onEnterGame(customData)
+                VelriVel.instance.statistics.onEnterGame(name)
             }
         }
 
@@ -95,8 +94,7 @@ class CAchievementTagsMethodPtrFalse {
         fun CRCSecondDelayLiveInstallTmpTask()
         {
             getActivity().runOnUiThread {
-                val onlineParam = VelriVel.instance.onlineParam
-                onlineParam?.onUpdateOnlineConfigParam()
+                VelriVel.instance.onlineParam?.onUpdateOnlineConfigParam()
             }
         }
 
@@ -126,8 +124,7 @@ class CAchievementTagsMethodPtrFalse {
             getActivity().runOnUiThread {
                 // Looper.prepare throws if the thread already has a looper, so it is called only
                 // when myLooper() is null.
-                val loop = Looper.myLooper()
-                if (loop == null)
+                if (Looper.myLooper() == null)
                 {
                     Looper.prepare()
                 }
@@ -367,8 +364,7 @@ class CAchievementTagsMethodPtrFalse {
             if(v != null)
             {
                 getActivity().runOnUiThread {
-                    val op = VelriVel.instance.onlineParam
-                    op?.getOnlineConfigParam(v)
+                    VelriVel.instance.onlineParam?.getOnlineConfigParam(v)
                 }
             }
         }

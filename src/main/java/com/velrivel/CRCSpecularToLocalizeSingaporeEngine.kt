@@ -271,8 +271,7 @@ class CRCSpecularToLocalizeSingaporeEngine {
                 builder.setTitle(tt)
                 builder.setMessage(message)
 
-                var edittext: EditText? = null
-                edittext = EditText(activity)
+                val edittext = EditText(activity)
                 // A single line keeps Enter from adding newlines to the entered code.
                 edittext.setSingleLine(true)
                 builder.setView(edittext)
@@ -293,8 +292,8 @@ class CRCSpecularToLocalizeSingaporeEngine {
 
         @JvmStatic
         fun CLeftAdMtrlPackageTaskKeySafeClose(pack: String?) {
-            val activityTMP = activity
-            activityTMP.runOnUiThread {
+            val activity = this.activity
+            activity.runOnUiThread {
 
                 // without a package name, fall back to the "more games" page
                 if (pack == null || pack.length <= 0) {
@@ -308,13 +307,13 @@ class CRCSpecularToLocalizeSingaporeEngine {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$pack")
                     intent.setPackage("com.android.vending")
-                    activityTMP.startActivity(intent)
+                    activity.startActivity(intent)
                 } catch (anf: ActivityNotFoundException) {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=$pack")
                     )
-                    activityTMP.startActivity(intent)
+                    activity.startActivity(intent)
                 }
             }
         }

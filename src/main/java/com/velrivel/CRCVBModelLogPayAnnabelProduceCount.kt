@@ -2,7 +2,6 @@ package com.velrivel
 
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.content.res.AssetManager
 import android.net.Uri
@@ -272,13 +271,12 @@ class CRCVBModelLogPayAnnabelProduceCount {
             val activity = activity
             activity.runOnUiThread{
 
-                val context : Context = activity
-                val builder = AlertDialog.Builder(context)
+                val builder = AlertDialog.Builder(activity)
                 builder.setIcon(R.drawable.ic_launcher)
                 // An empty title, message or button text falls back to the default text.
                 builder.setTitle(if (title.length > 0) title else "请输入礼包兑换码")
                 builder.setMessage(if (msg.length > 0) msg else "必须在联网模式下才可兑换，且每组兑换码只能使用一次！")
-                val editText = EditText(context)
+                val editText = EditText(activity)
                 editText.setSingleLine()
                 builder.setView(editText)
 
@@ -314,8 +312,7 @@ class CRCVBModelLogPayAnnabelProduceCount {
                     val appTital: String =
                             if (stringId == 0) applicationInfo.nonLocalizedLabel.toString() else activity.getString(stringId)
 
-                    val context = activity
-                    val builder = AlertDialog.Builder(context)
+                    val builder = AlertDialog.Builder(activity)
                     builder.setIcon(R.drawable.ic_launcher)
                     builder.setTitle(appTital)
                     builder.setMessage(if (str1.length > 0) str1 else "您确定要退出游戏吗？")

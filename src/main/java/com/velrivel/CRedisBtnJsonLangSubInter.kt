@@ -254,12 +254,8 @@ class CRedisBtnJsonLangSubInter {
         @JvmStatic
         fun CPFalseElunaFileProduceCloud() {
             getActivity().runOnUiThread(Runnable {
-                val onlineParam: PROnlineParam? =
-                    VelriVel.getInstance().getOnlineParam()
                 // Nothing is updated while there is no online param object.
-                if (onlineParam != null) {
-                    onlineParam.onUpdateOnlineConfigParam()
-                }
+                VelriVel.getInstance().getOnlineParam()?.onUpdateOnlineConfigParam()
             })
         }
 
@@ -335,11 +331,7 @@ class CRedisBtnJsonLangSubInter {
             // object.
             if (v != null) {
                 getActivity().runOnUiThread(Runnable {
-                    val onlineParam: PROnlineParam? =
-                        VelriVel.getInstance().getOnlineParam()
-                    if (onlineParam != null) {
-                        onlineParam.getOnlineConfigParam(v)
-                    }
+                    VelriVel.getInstance().getOnlineParam()?.getOnlineConfigParam(v)
                 })
             }
         }
