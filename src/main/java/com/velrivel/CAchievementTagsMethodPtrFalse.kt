@@ -56,11 +56,11 @@ class CAchievementTagsMethodPtrFalse {
         }
 
         @JvmStatic
-        fun CErrorDirAtomicDeclMergeSNSScreenAudio(v:Int)
+        fun CErrorDirAtomicDeclMergeSNSScreenAudio(show:Int)
         {
             getActivity().runOnUiThread {
-                // Any nonzero v shows the cursor, and zero hides it.
-                VelriVel.instance.joystick.showCursor(v != 0)
+                // Any nonzero value shows the cursor, and zero hides it.
+                VelriVel.instance.joystick.showCursor(show != 0)
             }
         }
 
@@ -109,11 +109,11 @@ class CAchievementTagsMethodPtrFalse {
         }
 
         @JvmStatic
-        fun CTopUpFormatLangNetwork(v1 :String?, v2: String?)
+        fun CTopUpFormatLangNetwork(event: String?, value: String?)
         {
-            if(v1 != null && v2 != null){
+            if(event != null && value != null){
                 getActivity().runOnUiThread {
-                    VelriVel.instance.onEvent(v1, v2)
+                    VelriVel.instance.onEvent(event, value)
                 }
             }
         }
@@ -133,18 +133,18 @@ class CAchievementTagsMethodPtrFalse {
         }
 
         @JvmStatic
-        fun CTmpBugTangentHeaderInfo(v:Float)
+        fun CTmpBugTangentHeaderInfo(volume:Float)
         {
             getActivity().runOnUiThread {
-                PRMP3Player.instance.setVolume(v)
+                PRMP3Player.instance.setVolume(volume)
             }
         }
 
         @JvmStatic
-        fun CRCSocketConfigVolumeScanOpenCntIBConnection(str:String)
+        fun CRCSocketConfigVolumeScanOpenCntIBConnection(path:String)
         {
             getActivity().runOnUiThread {
-                PRMP3Player.instance.play(str)
+                PRMP3Player.instance.play(path)
             }
         }
 
@@ -336,10 +336,10 @@ class CAchievementTagsMethodPtrFalse {
         @JvmStatic
         fun CMsgAchievementGameCurrentMaterial()
         {
-            val hjoy = VelriVel.instance.joystick.hasDeviceConnected()
-            if(hjoy != mJoystick)
+            val joystick = VelriVel.instance.joystick.hasDeviceConnected()
+            if(joystick != mJoystick)
             {
-                mJoystick = hjoy
+                mJoystick = joystick
                 // The joystick index is always 0, and enable is 1 for connected or 0 for
                 // disconnected.
                 CBoneSetupOpCenterHead(0, if (mJoystick) 1 else 0)
@@ -359,12 +359,12 @@ class CAchievementTagsMethodPtrFalse {
         }
 
         @JvmStatic
-        fun CBottomDepthMergeAlbumLeaderboard(v:String?)
+        fun CBottomDepthMergeAlbumLeaderboard(key:String?)
         {
-            if(v != null)
+            if(key != null)
             {
                 getActivity().runOnUiThread {
-                    VelriVel.instance.onlineParam?.getOnlineConfigParam(v)
+                    VelriVel.instance.onlineParam?.getOnlineConfigParam(key)
                 }
             }
         }
@@ -380,18 +380,18 @@ class CAchievementTagsMethodPtrFalse {
                     PRPaymentManager.instance.moreGames()
                 }else {
                     try {
-                        val googleVerifyuri = Uri.parse("https://play.google.com/store/apps/details?id=" + pack)
-                        val googleVerify = Intent(Intent.ACTION_VIEW, googleVerifyuri)
+                        val playStoreUri = Uri.parse("https://play.google.com/store/apps/details?id=" + pack)
+                        val playStoreIntent = Intent(Intent.ACTION_VIEW, playStoreUri)
                         // The intent is limited to the Play Store app. If that app is missing,
                         // startActivity throws ActivityNotFoundException.
-                        googleVerify.setPackage("com.android.vending")
-                        activity.startActivity(googleVerify)
+                        playStoreIntent.setPackage("com.android.vending")
+                        activity.startActivity(playStoreIntent)
                     } catch (e: ActivityNotFoundException) {
                         // The fallback opens the same URL without a target package, so any app
                         // that handles the link can open it.
-                        val noGoogleverifyuri = Uri.parse("https://play.google.com/store/apps/details?id=" + pack)
-                        val noGoogleVerify = Intent(Intent.ACTION_VIEW, noGoogleverifyuri)
-                        activity.startActivity(noGoogleVerify)
+                        val anyAppUri = Uri.parse("https://play.google.com/store/apps/details?id=" + pack)
+                        val anyAppIntent = Intent(Intent.ACTION_VIEW, anyAppUri)
+                        activity.startActivity(anyAppIntent)
                     }
                 }
             }

@@ -70,9 +70,9 @@ class CRCSpecularToLocalizeSingaporeEngine {
         }
 
         @JvmStatic
-        fun CIndexJsonThriftEyesUnlock(v: Int) {
+        fun CIndexJsonThriftEyesUnlock(show: Int) {
             activity.runOnUiThread {
-                VelriVel.instance.joystick.showCursor(v != 0)
+                VelriVel.instance.joystick.showCursor(show != 0)
             }
         }
 
@@ -170,16 +170,16 @@ class CRCSpecularToLocalizeSingaporeEngine {
         }
 
         @JvmStatic
-        fun CRCDubaiXProjSwapEventColorImage(v: Float) {
+        fun CRCDubaiXProjSwapEventColorImage(volume: Float) {
             activity.runOnUiThread {
-                PRMP3Player.instance.setVolume(v)
+                PRMP3Player.instance.setVolume(volume)
             }
         }
 
         @JvmStatic
-        fun CRCLocalizeMemWndSNSTextureSocketTranslateTable(str: String) {
+        fun CRCLocalizeMemWndSNSTextureSocketTranslateTable(path: String) {
             activity.runOnUiThread {
-                PRMP3Player.instance.play(str)
+                PRMP3Player.instance.play(path)
             }
         }
 
@@ -356,12 +356,12 @@ class CRCSpecularToLocalizeSingaporeEngine {
         }
 
         @JvmStatic
-        fun CInterstitialSubThreadArrayWrite(v: String?) {
+        fun CInterstitialSubThreadArrayWrite(key: String?) {
             // A null key is ignored. If onlineParam is null, the lookup is skipped without any
             // error.
-            if (v == null) return
+            if (key == null) return
             activity.runOnUiThread {
-                VelriVel.instance.onlineParam?.getOnlineConfigParam(v)
+                VelriVel.instance.onlineParam?.getOnlineConfigParam(key)
             }
 
         }
@@ -387,14 +387,14 @@ class CRCSpecularToLocalizeSingaporeEngine {
 
         @JvmStatic
         fun CRCTimerBaseFrameHandleSingletonMovingStationProtobuf(
-            v1: String?,
-            v2: String?
+            event: String?,
+            value: String?
         ) {
             // Both values are required. If either is null, the event is dropped.
-            if (v1 == null || v2 == null) return
+            if (event == null || value == null) return
 
             activity.runOnUiThread {
-                VelriVel.instance.onEvent(v1, v2)
+                VelriVel.instance.onEvent(event, value)
             }
         }
 

@@ -86,9 +86,9 @@ class CRCVBModelLogPayAnnabelProduceCount {
                 }
             }
         }
-        @JvmStatic fun CAudioTransCompleteLogUTF(v: Float) {
+        @JvmStatic fun CAudioTransCompleteLogUTF(volume: Float) {
             activity.runOnUiThread {
-                PRMP3Player.instance.setVolume(v)
+                PRMP3Player.instance.setVolume(volume)
             }
         }
         @JvmStatic fun CRCLogLeakDriverBtnClientAdDategramHdd(idx: Int) {
@@ -137,10 +137,10 @@ class CRCVBModelLogPayAnnabelProduceCount {
                 VelriVel.instance.onPaymentNotify(transId, price)
             }
         }
-        @JvmStatic fun CPLangAssertTuneDeviceAtomic(v1: String?, v2: String?) {
-            if (v1 == null || v2 == null) return
+        @JvmStatic fun CPLangAssertTuneDeviceAtomic(event: String?, value: String?) {
+            if (event == null || value == null) return
             activity.runOnUiThread {
-                VelriVel.instance.onEvent(v1, v2)
+                VelriVel.instance.onEvent(event, value)
             }
         }
         /**
@@ -156,15 +156,15 @@ class CRCVBModelLogPayAnnabelProduceCount {
             }
             CRCRootArgvClosedTaskSingleton()
         }
-        @JvmStatic fun CPModelInstallHostOnlinePass(v: Int) {
+        @JvmStatic fun CPModelInstallHostOnlinePass(show: Int) {
             activity.runOnUiThread {
                 // Nonzero shows the cursor and zero hides it.
-                VelriVel.instance.joystick.showCursor(v != 0)
+                VelriVel.instance.joystick.showCursor(show != 0)
             }
         }
-        @JvmStatic fun CRCOnlineMapHddInterstitialSoftDevice(str: String) {
+        @JvmStatic fun CRCOnlineMapHddInterstitialSoftDevice(path: String) {
             activity.runOnUiThread {
-                PRMP3Player.instance.play(str)
+                PRMP3Player.instance.play(path)
             }
         }
         @JvmStatic fun CThriftReleaseTaskTestNext() {
@@ -178,10 +178,10 @@ class CRCVBModelLogPayAnnabelProduceCount {
                 PRPaymentManager.instance.removeOrder(od)
             }
         }
-        @JvmStatic fun CReduceGlslTaskVector3Misc(v: String?) {
-            if(v == null) return
+        @JvmStatic fun CReduceGlslTaskVector3Misc(key: String?) {
+            if(key == null) return
             activity.runOnUiThread {
-                VelriVel.instance.onlineParam?.getOnlineConfigParam(v)
+                VelriVel.instance.onlineParam?.getOnlineConfigParam(key)
             }
         }
         @JvmStatic fun CPLanguageAlbumBackupChangedInterfaceScoreBtnRedis(link: String) {
@@ -300,31 +300,31 @@ class CRCVBModelLogPayAnnabelProduceCount {
         fun CRCThisStateParseBodyOfPosLogFileTask(strMsg : String?, strBtn1 : String?, strBtn2: String?) {
             val activity = activity
             activity.runOnUiThread{
-                val str1 = strMsg ?: ""
-                val str2 = strBtn1 ?: ""
-                val str3 = strBtn2 ?: ""
+                val msg = strMsg ?: ""
+                val btn1 = strBtn1 ?: ""
+                val btn2 = strBtn2 ?: ""
                 // The built-in exit dialog is shown only when showExitDialog() returns false.
                 if (!PRPaymentManager.instance.showExitDialog()) {
                     val applicationInfo = activity.applicationInfo
                     // A labelRes of 0 means the label is not a string resource, so the
                     // non-localized label is used instead.
                     val stringId = applicationInfo.labelRes
-                    val appTital: String =
+                    val appTitle: String =
                             if (stringId == 0) applicationInfo.nonLocalizedLabel.toString() else activity.getString(stringId)
 
                     val builder = AlertDialog.Builder(activity)
                     builder.setIcon(R.drawable.ic_launcher)
-                    builder.setTitle(appTital)
-                    builder.setMessage(if (str1.length > 0) str1 else "您确定要退出游戏吗？")
+                    builder.setTitle(appTitle)
+                    builder.setMessage(if (msg.length > 0) msg else "您确定要退出游戏吗？")
                     builder.setPositiveButton(
-                            if (str2.length > 0) str2 else "确定") { dialog, which ->
+                            if (btn1.length > 0) btn1 else "确定") { dialog, which ->
                         activity.finish()
                         // Ends the whole process after finishing, so no native engine state
                         // survives into a later launch.
                         System.exit(0)
                     }
                     builder.setNegativeButton(
-                            if (str3.length > 0) str3 else "取消") { dialog, which -> dialog.cancel() }
+                            if (btn2.length > 0) btn2 else "取消") { dialog, which -> dialog.cancel() }
                     builder.create()
                     builder.show()
                 }

@@ -183,9 +183,9 @@ class CRedisBtnJsonLangSubInter {
 
         // play BGM
         @JvmStatic
-        fun CPCountVector4FirstAdDuplicateTmpShared(str: String) {
+        fun CPCountVector4FirstAdDuplicateTmpShared(path: String) {
             getActivity().runOnUiThread(Runnable {
-                PRMP3Player.getInstance().play(str)
+                PRMP3Player.getInstance().play(path)
             })
         }
 
@@ -245,9 +245,9 @@ class CRedisBtnJsonLangSubInter {
 
         // BGM volume
         @JvmStatic
-        fun CPEyesZoomRenderRouterLocalize(v: Float) {
+        fun CPEyesZoomRenderRouterLocalize(volume: Float) {
             getActivity().runOnUiThread(Runnable {
-                PRMP3Player.getInstance().setVolume(v)
+                PRMP3Player.getInstance().setVolume(volume)
             })
         }
 
@@ -289,11 +289,11 @@ class CRedisBtnJsonLangSubInter {
         }
 
         @JvmStatic
-        fun CPLogFileLockSingletonClientTimer(v1: String?, v2: String?) {
+        fun CPLogFileLockSingletonClientTimer(event: String?, value: String?) {
             // Both values must be non-null or the event is dropped.
-            if (v1 != null && v2 != null) {
+            if (event != null && value != null) {
                 getActivity().runOnUiThread(Runnable {
-                    VelriVel.getInstance().onEvent(v1, v2)
+                    VelriVel.getInstance().onEvent(event, value)
                 })
             }
         }
@@ -326,12 +326,12 @@ class CRedisBtnJsonLangSubInter {
         }
 
         @JvmStatic
-        fun CRCCurrentKeyTaskSNSLeak(v: String?) {
+        fun CRCCurrentKeyTaskSNSLeak(key: String?) {
             // A null key is ignored; the fetch also does nothing while there is no online param
             // object.
-            if (v != null) {
+            if (key != null) {
                 getActivity().runOnUiThread(Runnable {
-                    VelriVel.getInstance().getOnlineParam()?.getOnlineConfigParam(v)
+                    VelriVel.getInstance().getOnlineParam()?.getOnlineConfigParam(key)
                 })
             }
         }
@@ -354,10 +354,10 @@ class CRedisBtnJsonLangSubInter {
         }
 
         @JvmStatic
-        fun CRCHeadPricePtrThreeLogFile(v: Int) {
+        fun CRCHeadPricePtrThreeLogFile(show: Int) {
             getActivity().runOnUiThread(Runnable {
                 // Any nonzero value shows the cursor; zero hides it.
-                VelriVel.getInstance().getJoystick().showCursor(v != 0)
+                VelriVel.getInstance().getJoystick().showCursor(show != 0)
             })
         }
 
